@@ -1,0 +1,7 @@
+package com.beltetra.android.advertisement;
+
+public interface BeltetraAdListener {
+	public void onReceiveAd();
+
+	public void onConnectFailed();
+}
