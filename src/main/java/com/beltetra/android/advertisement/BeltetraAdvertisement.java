@@ -39,8 +39,9 @@ import org.json.JSONObject;
 public class BeltetraAdvertisement {
 	public static final String FOLDERNAME = "/beltetra/";
 	public static final String FILENAME = "doduradvertisement.ad";
-	private static String REQUEST_URL = "http://www.adserver.example/api/android/advertisement/json.php";
-	private static final String DOWNLOADICONURL = "http://www.adserver.example/api/android/advertisement/images/";
+	private static final String SERVER = System.getProperty("advertisement.server", "http://www.adserver.example");
+	private static String REQUEST_URL = SERVER + "/api/android/advertisement/json.php";
+	private static final String DOWNLOADICONURL = SERVER + "/api/android/advertisement/images/";
 	public static String appName = "";
 	private static final String API = "200";
 	private static Activity mActivity;

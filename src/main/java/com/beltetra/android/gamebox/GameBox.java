@@ -33,8 +33,9 @@ public class GameBox {
 
 	public static final String FOLDERNAME = "/beltetra/";
 	private static final String API = "100";
-	private static final String DOWNLOADICONURL = "http://192.168.1.15/api/json/images/";
-	private static String REQUEST_URL = "http://192.168.1.15/api/json/json.php";
+	private static final String SERVER = System.getProperty("gamebox.server", "http://192.168.1.15");
+	private static final String DOWNLOADICONURL = SERVER + "/api/json/images/";
+	private static String REQUEST_URL = SERVER + "/api/json/json.php";
 
 	public static String appName = "";
 
@@ -50,6 +51,7 @@ public class GameBox {
 		// 若没有sdcard/beltetra/目录，则进行创建
 		copyFileToLocal(context);
 		// 读取本地json
+		appItems.clear();
 		readJson(getJson());
 		// 获取本地的图标
 		getAppIcons();

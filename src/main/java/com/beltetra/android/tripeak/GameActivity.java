@@ -1617,6 +1617,7 @@ public class GameActivity extends BaseGameActivity implements
 	private void initScoreLoopInfo(){
 
 		ScoreloopManagerSingleton.get().setOnStartGamePlayRequestObserver(this);
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 		ScoreloopManagerSingleton.get().showWelcomeBackToast(WELCOME_BACK_TOAST_DELAY);
 		SLDemoUIApplication.setGamePlaySessionStatus(SLDemoUIApplication.GamePlaySessionStatus.NORMAL);
 		SLDemoUIApplication.setGamePlaySessionMode(0);
