@@ -1203,7 +1203,7 @@ public class GameActivity extends BaseGameActivity implements
 
 	/**
 	 * Reverts only the last move, as one Undo is kept and cleared afterwards. The score is lowered
-	 * by the value the next card in the current run would have earned, and the run resets.
+	 * by what the last card of the current run earned, and the run resets.
 	 */
 	private void undo() {
 		if (mUndo != null) {
@@ -1211,7 +1211,7 @@ public class GameActivity extends BaseGameActivity implements
 				undoSound.play();
 			}
 			undoClickCount++;
-			this.mScore += -(runs + 1) * 10;
+			this.mScore += -runs * 10;
 			this.mScoreText.setText("Score: " + mScore);
 			runs = 0;				
 			this.mRunsText.setText("Runs: " + runs);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,9 +16,12 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.menu.MenuScene;
+import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.robolectric.Robolectric;
@@ -64,16 +68,81 @@ public class GameDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** A tap on the screen at a point of the scene (camera and view are the same size here). */
-	public static void tap(GameActivity game, float x, float y) {
+	/** A finger put down and lifted at a point of the scene (camera and view are the same size here). */
+	public static void press(GameActivity game, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		game.findViewById(R.id.flip_render).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		game.findViewById(R.id.flip_render).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A tap, then half a second for the game to move the cards. */
+	public static void tap(GameActivity game, float x, float y) {
+		press(game, x, y);
+		idle(500);
+	}
+
+	public static void key(GameActivity game, int keyCode) {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		idle(500);
 	}
 
 	public static void tap(GameActivity game, RectangularShape shape) {
 		tap(game, shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2);
+	}
+
+	/** Opens the main menu by its button. */
+	public static void openMenu(GameActivity game) {
+		tap(game, (RectangularShape) get(game, "mMenuButton"));
+	}
+
+	/** Taps the item of a menu ("menu" or "options") that has the id of that GameActivity constant. */
+	public static void tapMenuItem(GameActivity game, String menu, String id) {
+		IEntity items = ((MenuScene) get(game, menu)).getFirstChild();
+		for (int i = 0; i < items.getChildCount(); i++) {
+			IEntity item = items.getChild(i);
+			if (item instanceof IMenuItem && ((IMenuItem) item).getID() == (Integer) get(null, id)) {
+				tap(game, (RectangularShape) item);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + id);
+	}
+
+	/**
+	 * Deals a chosen game through the menu's Replay, which deals again the draws it recorded: the
+	 * puzzle gets these values in dealing order (layer 0 first), the waste card that value, the stock
+	 * the other cards.
+	 */
+	public static void replayDeal(GameActivity game, int[] puzzleValues, int wasteValue) {
+		List<Integer> order = new ArrayList<Integer>();
+		for (int value : puzzleValues) {
+			order.add(value);
+		}
+		List<Integer> rest = new ArrayList<Integer>();
+		for (int i = 0; i < 52; i++) {
+			rest.add(i % 13 + 1);
+		}
+		for (int value : order) {
+			rest.remove(Integer.valueOf(value));
+		}
+		rest.remove(Integer.valueOf(wasteValue));
+		order.addAll(rest);
+		order.add(wasteValue);
+		// The recorded draws are indexes into the cards not yet drawn, in the order initAllCard makes them.
+		List<Integer> left = new ArrayList<Integer>();
+		for (int i = 0; i < 52; i++) {
+			left.add(i % 13 + 1);
+		}
+		List<Integer> draws = get(game, "mRandomList");
+		draws.clear();
+		for (int value : order) {
+			int index = left.indexOf(value);
+			draws.add(index);
+			left.remove(index);
+		}
+		openMenu(game);
+		tapMenuItem(game, "menu", "MENU_REPLACE");
 	}
 
 	@SuppressWarnings("unchecked")
