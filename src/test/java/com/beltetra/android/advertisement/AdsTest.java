@@ -34,9 +34,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Issue 7: the house ad, the ad networks by country and percent, their fallback, and the ad list update. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +58,9 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "fr-rFR")
 	public void unlistedCountryGetsADefaultNetworkInTheAdView() throws Exception {
-		Class<?> shown = shownAd(startGameIn("fr-rFR")).getClass();
+		Class<?> shown = shownAd(GameDriver.startGame()).getClass();
 		// "default": Youmi, Adwo, Domob (a US device would get AdMob or MM, see the fallback test)
 		assertTrue(shown.getName(), Arrays.asList(net.youmi.android.AdView.class, AdwoAdView.class,
 				DomobAdView.class).contains(shown));
@@ -147,15 +147,6 @@ public class AdsTest {
 		for (int type = 1; type <= 3; type++) {
 			assertEquals("type " + type, new int[] { 0, 1000, 600, 400 }[type], drawn[type], 120);
 		}
-	}
-
-	/** GameDriver.startGame on a device of that locale: its setQualifiers("w854dp-h480dp-land") resets it to en-US. */
-	private static GameActivity startGameIn(String locale) throws InterruptedException {
-		Intent next = GameDriver.runSplash();
-		RuntimeEnvironment.setQualifiers(locale + "-w854dp-h480dp-land");
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
-		GameDriver.idle(500);
-		return game;
 	}
 
 	/** The network's view in `ad`, once the game's ad thread has had it shown. */

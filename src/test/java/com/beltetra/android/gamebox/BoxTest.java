@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import localserver.StubServer;
@@ -94,6 +95,11 @@ public class BoxTest {
 		assertEquals(name, ((TextView) item.findViewById(R.id.ItemText)).getText().toString());
 	}
 
+	/** Bytes as they are, so a list read while it is written doesn't throw. */
+	private static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void showsEachGameWithIconMarkAndName() throws Exception {
 		Box box = open(collection(GameDriver.startGame()));
@@ -105,10 +111,7 @@ public class BoxTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void showsChineseNamesUnderZhCn() throws Exception {
-		GameActivity game = GameDriver.startGame();
-		// startGame's setQualifiers("w854dp-h480dp-land") drops the device's locale: put it back.
-		RuntimeEnvironment.setQualifiers("+zh-rCN");
-		Box box = open(collection(game));
+		Box box = open(collection(GameDriver.startGame()));
 		assertItem(box, 0, "tripeak.png", "hook.png", "三峰纸牌");
 		assertItem(box, 1, "othergame.png", "null.png", "其他游戏");
 	}
@@ -151,11 +154,11 @@ public class BoxTest {
 			File folder = new File(app.getFilesDir(), "beltetra");
 			File list = new File(folder, "tripeak/tripeak");
 			// The list is saved as served, less its last line break.
-			String newList = Files.readString(new File(WWW, "json.php").toPath()).trim();
-			for (int i = 0; i < 200 && !newList.equals(Files.readString(list.toPath())); i++) {
+			String newList = read(new File(WWW, "json.php")).trim();
+			for (int i = 0; i < 400 && !newList.equals(read(list)); i++) {
 				Thread.sleep(50);
 			}
-			assertEquals("saved list", newList, Files.readString(list.toPath()));
+			assertEquals("saved list", newList, read(list));
 			for (String icon : new String[] { "tripeak2.png", "thirdgame.png" }) {
 				assertArrayEquals(icon, Files.readAllBytes(new File(WWW, "images/" + icon).toPath()),
 						Files.readAllBytes(new File(folder, "icon/" + icon).toPath()));

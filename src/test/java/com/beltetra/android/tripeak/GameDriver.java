@@ -58,7 +58,7 @@ public class GameDriver {
 	/** The game as the splash starts it, on a landscape screen. */
 	public static GameActivity startGame() throws InterruptedException {
 		Intent next = runSplash();
-		RuntimeEnvironment.setQualifiers("w854dp-h480dp-land");
+		RuntimeEnvironment.setQualifiers("+w854dp-h480dp-land");
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
 		idle(500);
 		return game;

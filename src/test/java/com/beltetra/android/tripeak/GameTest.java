@@ -15,7 +15,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
+
+import com.beltetra.android.gamebox.GameBox;
 
 import java.util.List;
 
@@ -54,6 +57,13 @@ public class GameTest {
 
 	private static Scene scene(GameActivity game) {
 		return game.getEngine().getScene();
+	}
+
+	@Test
+	public void theSplashReadsTheCollectionAndOpensTheGame() throws InterruptedException {
+		Intent next = GameDriver.runSplash();
+		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, GameBox.appItems.size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.beltetra.android.tripeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,16 +161,12 @@ public class ScreensTest {
 		}
 	}
 
-	private static int savedMode(GameActivity game) {
-		return game.getSharedPreferences("tripeak", Context.MODE_PRIVATE).getInt("mode", 1);
-	}
-
 	@Test
 	public void chosenPuzzleIsDealtAndKeptAfterRestart() throws InterruptedException {
 		GameActivity game = GameDriver.startGame();
 		choose(game, 4);
 		assertDealt(5);
-		assertEquals(5, savedMode(game));
+		assertEquals(5, game.getSharedPreferences("tripeak", Context.MODE_PRIVATE).getInt("mode", 0));
 		GameDriver.startGame();
 		assertDealt(5);
 	}
@@ -183,7 +180,6 @@ public class ScreensTest {
 		// The same deal stays: everything but the first line (score, runs, ticking time).
 		assertEquals(before.substring(before.indexOf('\n')), after.substring(after.indexOf('\n')));
 		assertDealt(1);
-		assertEquals(1, savedMode(game));
-		assertEquals(false, game.getSharedPreferences("tripeak", Context.MODE_PRIVATE).contains("mode"));
+		assertFalse(game.getSharedPreferences("tripeak", Context.MODE_PRIVATE).contains("mode"));
 	}
 }
