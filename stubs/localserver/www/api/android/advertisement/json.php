@@ -127,6 +127,35 @@
      }
     ]
    }
+  },
+  {
+   "item": {
+    "default-provider": {
+     "type": "0",
+     "percent": "0",
+     "image": "house_ad2.png",
+     "url": "http://www.adserver.example/games.html"
+    },
+    "resident-provider": {
+     "type": "3",
+     "percent": "100",
+     "pid": "domob-publisher-id"
+    },
+    "countries": [
+     {
+      "language": "DE"
+     }
+    ],
+    "providers": [
+     {
+      "type": "3",
+      "percent": "100",
+      "pid": "domob-publisher-id",
+      "testing": "false",
+      "interval": "30"
+     }
+    ]
+   }
   }
  ]
 }

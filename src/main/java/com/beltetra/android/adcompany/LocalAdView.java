@@ -1,6 +1,7 @@
 package com.beltetra.android.adcompany;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +15,7 @@ import com.beltetra.android.advertisement.BeltetraAdvertisement;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -52,7 +53,8 @@ public class LocalAdView extends Provide {
 			// If the file is missing, the exception is only logged and bitmap stays null, so the
 			// view is created with no image.
 			bitmap = BitmapFactory.decodeStream(is);
-		} catch (FileNotFoundException e) {
+			is.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -70,11 +72,16 @@ public class LocalAdView extends Provide {
 			public void onClick(View v) {
 
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				// Targets the stock browser activity by class name instead of letting the system
-				// choose a handler.
+				// Targets the stock browser activity by class name; without it, the system chooses
+				// a handler.
 				it.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
-				activity.startActivity(it);
+				try {
+					activity.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					it.setComponent(null);
+					activity.startActivity(it);
+				}
 			}
 		});
 	}

@@ -111,10 +111,10 @@ public class BeltetraAdvertisement {
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			String build = getLocalBuild(json);
-			REQUEST_URL += "?api=" + API + "&build=" + build + "&id="
+			String requestUrl = REQUEST_URL + "?api=" + API + "&build=" + build + "&id="
 					+ activity.getPackageName();
 
-			HttpGet httpGet = new HttpGet(REQUEST_URL);
+			HttpGet httpGet = new HttpGet(requestUrl);
 			HttpResponse httpResp = httpClient.execute(httpGet);
 			if (httpResp.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(httpResp.getEntity(), "UTF-8")
@@ -167,9 +167,9 @@ public class BeltetraAdvertisement {
 				String requestDefaultProviderImage = requestItem.getJSONObject(
 						"item").getJSONObject("default-provider").getString(
 						"image");
-				String localDefaultProviderImage = localItems.getJSONObject(i)
+				String localDefaultProviderImage = i < localItems.length() ? localItems.getJSONObject(i)
 						.getJSONObject("item")
-						.getJSONObject("default-provider").getString("image");
+						.getJSONObject("default-provider").getString("image") : "";
 
 				if (!requestDefaultProviderImage
 						.equals(localDefaultProviderImage)) {
@@ -185,7 +185,7 @@ public class BeltetraAdvertisement {
 			}
 
 			downloadJson();
-			readJson(json);
+			readJson(responseJsonContent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -399,7 +399,7 @@ public class BeltetraAdvertisement {
 						ad.setPercent(Integer.parseInt(providers
 								.getJSONObject(j).getString("percent")));
 					} catch (Exception e) {
-						ad.setPassword("");
+						ad.setPercent(0);
 					}
 					ad.setPid(providers.getJSONObject(j).getString("pid"));
 					ad.setTesting(Boolean.parseBoolean(providers
@@ -447,6 +447,10 @@ public class BeltetraAdvertisement {
 				ad.setInterval(begin, begin + percent);
 				begin += percent;
 			}
+		}
+		if (begin == 0) { // no network has a share of the draw
+			hintAdProvide = null;
+			return;
 		}
 
 		Random random = new Random();
@@ -514,20 +518,27 @@ public class BeltetraAdvertisement {
 		} else if (provides.size() == 0 && !requested) {
 			AdvertisementProvides adp = adc
 					.getAdvertisementProvideItem(mCountry);
-			hintAdProvide = adp.getResidentProvide();
-			mHandler.sendEmptyMessage(1);
-			requested = true;
+			if (adp != null) {
+				hintAdProvide = adp.getResidentProvide();
+				mHandler.sendEmptyMessage(1);
+				requested = true;
+			}
 		}
 	}
 
 	public static void removeLocalAd() {
 		mHandler.sendEmptyMessage(2);
-		provides.remove(adc.getAdvertisementProvideItem(mCountry)
-				.getLocalAdProvide());
+		AdvertisementProvides adp = adc.getAdvertisementProvideItem(mCountry);
+		if (adp != null) {
+			provides.remove(adp.getLocalAdProvide());
+		}
 	}
 
 	private void showLocalBeltetraAD() {
 		AdvertisementProvides adp = adc.getAdvertisementProvideItem(mCountry);
+		if (adp == null) {
+			return;
+		}
 
 		LocalAdView local = new LocalAdView(mActivity, adp.getLocalAdProvide()
 				.getUrl(), adp.getLocalAdProvide().getImageName());

@@ -2,6 +2,7 @@ package com.beltetra.android.gamebox;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -242,7 +243,13 @@ public class Box extends Activity {
 						.parse(downloadUrl));
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有自带浏览器时交给其他浏览器
+					intent.setComponent(null);
+					startActivity(intent);
+				}
 			}
 
 		}

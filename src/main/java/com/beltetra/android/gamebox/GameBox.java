@@ -240,9 +240,12 @@ public class GameBox {
 			throw new IOException("Invalid icon file name: " + fileName);
 		}
 		FileOutputStream fos = new FileOutputStream(target);
-		fos.write(data, 0, data.length);
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(data, 0, data.length);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	private void downloadJson() {

@@ -22,7 +22,7 @@ public abstract class GradualSplashActivity extends Activity implements SurfaceH
 	private SurfaceView view = null;
 
 	/** 动画是否正常运行 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/**
 	 * 获取图片的资源id

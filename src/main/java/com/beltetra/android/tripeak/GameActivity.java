@@ -671,6 +671,8 @@ public class GameActivity extends BaseGameActivity implements
 					achievements = manager.getAchievements();		
 				}
 			});
+		} else {
+			achievements = manager.getAchievements();
 		}		
 		initScoreLoopInfo();		
 		// advertisement
@@ -997,7 +999,7 @@ public class GameActivity extends BaseGameActivity implements
 		mCongratulationsText.registerEntityModifier(shapeModifier);			
 		mTopLayer.attachChild(mCongratulationsText);
 		if (stopwatch != null) {
-			stopwatch.pause();
+			stopwatch.cancel();
 		}
 		// Scoreloop modes are zero based while mode starts at 1.
 		SLDemoUIApplication.setGamePlaySessionMode(mode-1);

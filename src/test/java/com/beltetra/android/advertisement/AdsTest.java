@@ -19,6 +19,7 @@ import com.beltetra.android.tripeak.GameActivity;
 import com.beltetra.android.tripeak.GameDriver;
 import com.beltetra.android.tripeak.R;
 import com.millennialmedia.android.MMAdView;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import cn.domob.android.ads.DomobAdView;
@@ -26,15 +27,19 @@ import localserver.StubServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 7: the house ad, the ad networks by country and percent, their fallback, and the ad list update. */
@@ -55,6 +60,9 @@ public class AdsTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.adserver.example/games.html", open.getDataString());
 		assertEquals("com.android.browser.BrowserActivity", open.getComponent().getClassName());
+		GameDriver.withoutStockBrowser(); // then another browser opens it
+		image.performClick();
+		assertEquals("http://www.adserver.example/games.html", shadowOf(game).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -112,9 +120,60 @@ public class AdsTest {
 			assertEquals(list, read(local));
 			assertArrayEquals(Files.readAllBytes(new File(www, "images/house_ad2.png").toPath()),
 					Files.readAllBytes(new File(dir, "house_ad2.png").toPath()));
+			// the new list, with one item more than the local one, is the one in use
+			AdvertisementControl adc = getStatic("adc");
+			AdvertisementProvides de = null;
+			for (int i = 0; i < 100 && (de == null || de.getLanguageList().contains("default")); i++) {
+				Thread.sleep(50); // the ad thread reads it
+				de = adc.getAdvertisementProvideItem("DE");
+			}
+			assertEquals("[3] 3", types(de));
+			assertEquals("house_ad2.png", adc.getAdvertisementProvideItem("US").getLocalAdProvide().getImageName());
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void eachAdRequestAsksOnceForTheLocalBuild() throws Exception {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18080), 0);
+		server.createContext("/", (HttpExchange exchange) -> {
+			asked.add(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			GameDriver.startGame();
+			GameDriver.startGame();
+			for (int i = 0; i < 200 && asked.size() < 2; i++) {
+				Thread.sleep(50);
+			}
+			String query = "/api/android/advertisement/json.php?api=200&build=1&id=com.beltetra.android.tripeak";
+			assertEquals(Arrays.asList(query, query), asked);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void adListWithNoNetworkOrNoItemForTheCountryLeavesTheGameRunning() throws Exception {
+		setStatic("provides", null); // as at a fresh start
+		setStatic("hintAdProvide", null);
+		File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beltetra/tripeak/doduradvertisement.ad");
+		local.getParentFile().mkdirs();
+		String list = new String(Files.readAllBytes(new File("src/main/assets/ad/doduradvertisement.ad").toPath()), "UTF-8");
+		// no network with a share of the draw: the house ad alone
+		Files.write(local.toPath(), list.replaceAll("\"percent\": \"\\d+\"", "\"percent\": \"0\"").getBytes("UTF-8"));
+		GameActivity game = GameDriver.startGame();
+		assertEquals(1, ((ViewGroup) game.findViewById(R.id.lad)).getChildCount());
+		assertEquals(0, ((ViewGroup) game.findViewById(R.id.ad)).getChildCount());
+		// no item for this device's country (US) and none for the others: no ad at all
+		Files.write(local.toPath(), list.replace("\"default\"", "\"DE\"").replace("\"US\"", "\"GB\"").getBytes("UTF-8"));
+		game = GameDriver.startGame();
+		assertEquals(0, ((ViewGroup) game.findViewById(R.id.lad)).getChildCount());
+		assertEquals(0, ((ViewGroup) game.findViewById(R.id.ad)).getChildCount());
 	}
 
 	@Test

@@ -140,6 +140,13 @@ public class BoxTest {
 		assertTrue(box.isFinishing());
 		assertEquals(new ComponentName(OTHER, OTHER + ".SplashActivity"),
 				shadowOf(box).getNextStartedActivity().getComponent());
+
+		// without the stock browser, another one opens the download address of a game not installed
+		shadowOf(box.getPackageManager()).deletePackage(OTHER);
+		GameDriver.withoutStockBrowser();
+		box = open(intent);
+		tap(box, 1);
+		assertEquals("http://www.example.com/othergame.apk", shadowOf(box).getNextStartedActivity().getDataString());
 	}
 
 	@Test

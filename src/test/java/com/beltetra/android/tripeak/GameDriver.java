@@ -3,7 +3,10 @@ package com.beltetra.android.tripeak;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -62,6 +65,18 @@ public class GameDriver {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
 		idle(500);
 		return game;
+	}
+
+	/** A device without the stock browser: starting an activity that no app has fails, as on a phone, and another browser opens web addresses. */
+	public static void withoutStockBrowser() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
 	}
 
 	public static void idle(long millis) {

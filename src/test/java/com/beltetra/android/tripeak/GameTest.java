@@ -61,7 +61,8 @@ public class GameTest {
 
 	@Test
 	public void theSplashReadsTheCollectionAndOpensTheGame() throws InterruptedException {
-		Intent next = GameDriver.runSplash();
+		GameDriver.runSplash();
+		Intent next = GameDriver.runSplash(); // a second start in the same process reads the list anew
 		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, GameBox.appItems.size());
 	}

@@ -103,7 +103,8 @@ public class ScreensTest {
 
 	@Test
 	public void wonAwardsAreOnAchievementsScreen() throws InterruptedException {
-		GameActivity game = GameDriver.startGame();
+		GameDriver.startGame();
+		GameActivity game = GameDriver.startGame(); // a second game screen, the awards already loaded
 		win(game);
 		List<String> rows = rows(AchievementsScreenActivity.class, openOption(game, "MENU_ACHIVEMENT"));
 		// A run of all 28 cards, no undo or hint, 4340 points: every Tripeaks award but the run of 10 to 13.
