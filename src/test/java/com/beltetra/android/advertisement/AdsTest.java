@@ -163,7 +163,7 @@ public class AdsTest {
 		setStatic("hintAdProvide", null);
 		File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beltetra/tripeak/doduradvertisement.ad");
 		local.getParentFile().mkdirs();
-		String list = new String(Files.readAllBytes(new File("src/main/assets/ad/doduradvertisement.ad").toPath()), "UTF-8");
+		String list = read(new File("src/main/assets/ad/doduradvertisement.ad"));
 		// no network with a share of the draw: the house ad alone
 		Files.write(local.toPath(), list.replaceAll("\"percent\": \"\\d+\"", "\"percent\": \"0\"").getBytes("UTF-8"));
 		GameActivity game = GameDriver.startGame();
