@@ -41,7 +41,7 @@ public class AppItem {
 		return names;
 	}
 
-	public void setNams(HashMap<String, String> names) {
+	public void setNames(HashMap<String, String> names) {
 		this.names = names;
 	}
 

@@ -144,7 +144,7 @@ public class Box extends Activity {
 
 				}
 
-				appItem.setNams(nameMap);
+				appItem.setNames(nameMap);
 				appItems.add(appItem);
 			}
 

@@ -382,7 +382,7 @@ public class GameBox {
 					String name = names.getJSONObject(j).getString("name");
 					nameMap.put(language, name);
 				}
-				appItem.setNams(nameMap);
+				appItem.setNames(nameMap);
 				appItems.add(appItem);
 			}
 		} catch (JSONException e) {

@@ -105,7 +105,7 @@ public class GameActivity extends BaseGameActivity implements
     private static final int MENU_EXIT = 6;
     private static final int MENU_SOUND = 7;
     private static final int MENU_HOWTOPLAY =8;
-    private static final int MENU_ACHIVEMENT =9;
+    private static final int MENU_ACHIEVEMENT =9;
     private static final int MENU_LEADERBOARD =10;
     private static final int MENU_COLLECTION =11;  
     private static final int SHOW_RESULT = 0;   
@@ -132,7 +132,7 @@ public class GameActivity extends BaseGameActivity implements
 	private TiledTextureRegion mMenuReplaceTextureRegion;
 	private TiledTextureRegion mMenuOptionsTextureRegion;
 	private TiledTextureRegion mOptionsSoundTextureRegion;
-	private TiledTextureRegion mOptionsAchivementTextureRegion;
+	private TiledTextureRegion mOptionsAchievementTextureRegion;
 	private TiledTextureRegion mOptionsHowToPlayTextureRegion;
 
 	private TiledTextureRegion mMenuExitTextureRegion;
@@ -151,7 +151,7 @@ public class GameActivity extends BaseGameActivity implements
 	private Sound hintSound;
 	private Sound newgameSound;
 	private Sound menuclickSound;
-	private Sound mForbidenSound;
+	private Sound mForbiddenSound;
 	private ChangeableText mCongratulationsText;
 	private Undo mUndo;
 	private Card joker;
@@ -366,7 +366,7 @@ public class GameActivity extends BaseGameActivity implements
 		this.mOptionsSoundTextureRegion = TextureRegionFactory
 				.createTiledFromAsset(mMenuIconTexture, this,
 						"gfx/sound.png", 312, 78, 2, 1);
-		this.mOptionsAchivementTextureRegion = TextureRegionFactory
+		this.mOptionsAchievementTextureRegion = TextureRegionFactory
 				.createTiledFromAsset(mMenuIconTexture, this,
 						"gfx/achivement.png", 156, 156, 2, 1);
 		this.mOptionsHowToPlayTextureRegion = TextureRegionFactory
@@ -407,7 +407,7 @@ public class GameActivity extends BaseGameActivity implements
 					mEngine.getSoundManager(), this, "mfx/gamenew.mp3");
 			this.menuclickSound = SoundFactory.createSoundFromAsset(
 					mEngine.getSoundManager(), this, "mfx/menuclick.mp3");
-			this.mForbidenSound = SoundFactory.createSoundFromAsset(
+			this.mForbiddenSound = SoundFactory.createSoundFromAsset(
 					mEngine.getSoundManager(), this, "mfx/forbiden.mp3");
 			noMoreMovesSound = SoundFactory.createSoundFromAsset(
 					mEngine.getSoundManager(), this, "mfx/nomoremoves.mp3");
@@ -603,7 +603,7 @@ public class GameActivity extends BaseGameActivity implements
 		sound = new SoundClickStates(GameActivity.MENU_SOUND ,this.mOptionsSoundTextureRegion);
 		scaleSprite(sound);
 	
-		sound.setStatue(isNeedSound);		
+		sound.setStatus(isNeedSound);		
 		sound.setPosition(CAMERA_WIDTH/2 - sound.getWidth(), CAMERA_HEIGHT/2 - sound.getHeight());
 		options.addMenuItem(sound);
 
@@ -631,12 +631,12 @@ public class GameActivity extends BaseGameActivity implements
 		options.addMenuItem(leaderboard);	
 		
 		
-		final ButtonClickStates achivement = new ButtonClickStates(GameActivity.MENU_ACHIVEMENT,
-				this.mOptionsAchivementTextureRegion);
-		scaleSprite(achivement);
+		final ButtonClickStates achievement = new ButtonClickStates(GameActivity.MENU_ACHIEVEMENT,
+				this.mOptionsAchievementTextureRegion);
+		scaleSprite(achievement);
 		
-		achivement.setPosition(CAMERA_WIDTH/2, CAMERA_HEIGHT/2);		
-		options.addMenuItem(achivement);
+		achievement.setPosition(CAMERA_WIDTH/2, CAMERA_HEIGHT/2);		
+		options.addMenuItem(achievement);
 		
 		options.setOnMenuItemClickListener(this);
 		options.setBackgroundEnabled(false);
@@ -797,19 +797,19 @@ public class GameActivity extends BaseGameActivity implements
 			mLayerCollection[i] = new TripeakLayer();
 			mLayerCollection[i].setIndex(i);
 			for (int j = 0; j < puzzle[i].length; j++) {
-				float[] postion = puzzle[i][j];
+				float[] position = puzzle[i][j];
 				// Puzzle coordinates are in card units around the screen centre. With CARDWIDTH 39
 				// and x = 1.5, the left edge is centre + 58.5 - 19, the half width being truncated
 				// by integer division.
-				float mCardX = CAMERA_CENTER_X + (postion[0] * CARDWIDTH)
+				float mCardX = CAMERA_CENTER_X + (position[0] * CARDWIDTH)
 						- (CARDWIDTH / 2);
-				float mCardY = CAMERA_CENTER_Y + (postion[1] * CARDHEIGHT)
+				float mCardY = CAMERA_CENTER_Y + (position[1] * CARDHEIGHT)
 						- (CARDHEIGHT / 2);
 				Card card = shuffleListOver.get(0);
 				shuffleListOver.remove(card);
 				card.setPosition(mCardX, mCardY);
-				card.setmCenterPointX(postion[0]);
-				card.setmCenterPointY(postion[1]);
+				card.setmCenterPointX(position[0]);
+				card.setmCenterPointY(position[1]);
 				puzzleCardCount++;
 				// Only the last puzzle layer starts face up; lower layers are turned over as
 				// covering cards leave.
@@ -971,7 +971,7 @@ public class GameActivity extends BaseGameActivity implements
 		else {
 			
 			if(isNeedSound){
-				mForbidenSound.play();
+				mForbiddenSound.play();
 			}
 			SequenceEntityModifier shapeModifier = new SequenceEntityModifier(
 					new RotationModifier(0.1f, 0, 20),
@@ -1355,7 +1355,7 @@ public class GameActivity extends BaseGameActivity implements
 				this.setCurrentTileIndex(1);
 			}	
 		}
-		public void setStatue(boolean isPlay) {
+		public void setStatus(boolean isPlay) {
 			this.isPlay = isPlay;
 			if(isPlay){
 				this.setCurrentTileIndex(0);
@@ -1402,7 +1402,7 @@ public class GameActivity extends BaseGameActivity implements
 			stopwatch.cancel();
 		}
 		stopwatch = new Stopwatch(1000, 0);
-		stopwatch.setListerner(this);
+		stopwatch.setListener(this);
 		stopwatch.start();
 	}
 
@@ -1524,7 +1524,7 @@ public class GameActivity extends BaseGameActivity implements
 			}
 			// The new setting is saved at once so it holds for the next launch.
 			isNeedSound = !isNeedSound;
-			sound.setStatue(isNeedSound);
+			sound.setStatus(isNeedSound);
 			SharedPreferences pref = getSharedPreferences(
 					PREFERENCE_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
@@ -1539,7 +1539,7 @@ public class GameActivity extends BaseGameActivity implements
 			Intent howtoplay = new Intent(GameActivity.this,HowToPlayActivity.class);
 			startActivity(howtoplay);
 			return true;	
-		case GameActivity.MENU_ACHIVEMENT:		
+		case GameActivity.MENU_ACHIEVEMENT:		
 			if(isNeedSound){
 				menuclickSound.play();
 			}	

@@ -25,7 +25,7 @@ public class Stopwatch {
 		this.checkpoint = checkpoint;
 	}
 
-	private OnIntervalListener listerner = null;
+	private OnIntervalListener listener = null;
 	/**
 	 * The Handler binds to the looper of the thread that constructs the Stopwatch, so onInterval
 	 * runs there, not on the Timer thread.
@@ -41,16 +41,16 @@ public class Stopwatch {
 			remaining = checkpoint - used;
 			synchronized (Stopwatch.this) {
 				// A listener must be set before start(), since the first message arrives
-				// immediately and listerner is not checked for null.
-				listerner.onInterval(gone, used, idle, remaining);
+				// immediately and listener is not checked for null.
+				listener.onInterval(gone, used, idle, remaining);
 			}
 
 		}
 
 	};
 
-	public void setListerner(OnIntervalListener listerner) {
-		this.listerner = listerner;
+	public void setListener(OnIntervalListener listener) {
+		this.listener = listener;
 	}
 
 	public void start() {
@@ -101,7 +101,7 @@ public class Stopwatch {
 		return used;
 	}
 
-	public synchronized long remaing() {
+	public synchronized long remaining() {
 		return remaining;
 	}
 

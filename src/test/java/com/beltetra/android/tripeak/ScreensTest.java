@@ -106,7 +106,7 @@ public class ScreensTest {
 		GameDriver.startGame();
 		GameActivity game = GameDriver.startGame(); // a second game screen, the awards already loaded
 		win(game);
-		List<String> rows = rows(AchievementsScreenActivity.class, openOption(game, "MENU_ACHIVEMENT"));
+		List<String> rows = rows(AchievementsScreenActivity.class, openOption(game, "MENU_ACHIEVEMENT"));
 		// A run of all 28 cards, no undo or hint, 4340 points: every Tripeaks award but the run of 10 to 13.
 		assertEquals(30, rows.size());
 		for (int i = 0; i < rows.size(); i++) {
