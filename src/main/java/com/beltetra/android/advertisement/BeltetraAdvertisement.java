@@ -48,7 +48,7 @@ public class BeltetraAdvertisement {
 	public static BeltetraAdView dView;
 	public static BeltetraLocalAdView localView;
 	private static ArrayList<AdProvide> provides;
-	private static AdProvide hintAdProvide = null;
+	private static AdProvide hitAdProvide = null;
 	private static AdvertisementControl adc = new AdvertisementControl();
 	private static String mCountry;
 	private static Handler mHandler = new Handler() {
@@ -449,16 +449,16 @@ public class BeltetraAdvertisement {
 			}
 		}
 		if (begin == 0) { // no network has a share of the draw
-			hintAdProvide = null;
+			hitAdProvide = null;
 			return;
 		}
 
 		Random random = new Random();
-		int test = random.nextInt(begin);
+		int draw = random.nextInt(begin);
 		for (int i = 0; i < providers.size(); i++) {
 			AdProvide ad = providers.get(i);
-			if (ad.isHit(test)) {
-				hintAdProvide = ad;
+			if (ad.isHit(draw)) {
+				hitAdProvide = ad;
 			}
 		}
 	}
@@ -472,37 +472,37 @@ public class BeltetraAdvertisement {
 
 	public static void requestAd() {
 		try {
-			if (hintAdProvide.getType() == 1) {
+			if (hitAdProvide.getType() == 1) {
 				YoumiView youmi = new YoumiView(mActivity,
-						hintAdProvide.getPid(), hintAdProvide.getPassword(),
-						hintAdProvide.isTesting(), hintAdProvide.getInterval());
-				youmi.setResident(hintAdProvide.isResident());
+						hitAdProvide.getPid(), hitAdProvide.getPassword(),
+						hitAdProvide.isTesting(), hitAdProvide.getInterval());
+				youmi.setResident(hitAdProvide.isResident());
 				dView.setAdView(youmi);
-			} else if (hintAdProvide.getType() == 2) {
-				AdwoView adwo = new AdwoView(mActivity, hintAdProvide.getPid(),
-						hintAdProvide.isTesting(), hintAdProvide.getInterval());
-				adwo.setResident(hintAdProvide.isResident());
+			} else if (hitAdProvide.getType() == 2) {
+				AdwoView adwo = new AdwoView(mActivity, hitAdProvide.getPid(),
+						hitAdProvide.isTesting(), hitAdProvide.getInterval());
+				adwo.setResident(hitAdProvide.isResident());
 				dView.setAdView(adwo);
-			} else if (hintAdProvide.getType() == 3) {
+			} else if (hitAdProvide.getType() == 3) {
 				DomobView domob = new DomobView(mActivity,
-						hintAdProvide.getPid(), hintAdProvide.getInterval(),
-						hintAdProvide.isTesting());
-				domob.setResident(hintAdProvide.isResident());
+						hitAdProvide.getPid(), hitAdProvide.getInterval(),
+						hitAdProvide.isTesting());
+				domob.setResident(hitAdProvide.isResident());
 				dView.setAdView(domob);
-			} else if (hintAdProvide.getType() == 0) {
+			} else if (hitAdProvide.getType() == 0) {
 				LocalAdView local = new LocalAdView(mActivity,
-						hintAdProvide.getUrl(), hintAdProvide.getImageName());
-				local.setResident(hintAdProvide.isResident());
+						hitAdProvide.getUrl(), hitAdProvide.getImageName());
+				local.setResident(hitAdProvide.isResident());
 				dView.setAdView(local);
-			} else if (hintAdProvide.getType() == 4) {
-				MMAdsView local = new MMAdsView(mActivity,
-						hintAdProvide.getPid(), hintAdProvide.getInterval());
-				local.setResident(hintAdProvide.isResident());
-				dView.setAdView(local);
-			} else if (hintAdProvide.getType() == 5) {
+			} else if (hitAdProvide.getType() == 4) {
+				MMAdsView mmAd = new MMAdsView(mActivity,
+						hitAdProvide.getPid(), hitAdProvide.getInterval());
+				mmAd.setResident(hitAdProvide.isResident());
+				dView.setAdView(mmAd);
+			} else if (hitAdProvide.getType() == 5) {
 				AdMobView admob = new AdMobView(mActivity,
-						hintAdProvide.getPid(), hintAdProvide.isTesting());
-				admob.setResident(hintAdProvide.isResident());
+						hitAdProvide.getPid(), hitAdProvide.isTesting());
+				admob.setResident(hitAdProvide.isResident());
 				dView.setAdView(admob);
 			}
 		} catch (Exception e) {
@@ -511,7 +511,7 @@ public class BeltetraAdvertisement {
 	}
 
 	public static void resetAd() {
-		provides.remove(hintAdProvide);
+		provides.remove(hitAdProvide);
 		if (provides.size() > 0) {
 			showAd(provides);
 			mHandler.sendEmptyMessage(1);
@@ -519,7 +519,7 @@ public class BeltetraAdvertisement {
 			AdvertisementProvides adp = adc
 					.getAdvertisementProvideItem(mCountry);
 			if (adp != null) {
-				hintAdProvide = adp.getResidentProvide();
+				hitAdProvide = adp.getResidentProvide();
 				mHandler.sendEmptyMessage(1);
 				requested = true;
 			}

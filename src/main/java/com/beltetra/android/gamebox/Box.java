@@ -52,11 +52,11 @@ public class Box extends Activity {
 
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		// 设计图标展示排列列数 ,横屏为3列，竖屏为2列
-		int ColumnWidth = 2;
+		int numColumns = 2;
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			ColumnWidth = 3;
+			numColumns = 3;
 		}
-		gridview.setNumColumns(ColumnWidth);
+		gridview.setNumColumns(numColumns);
 
 		ArrayList<HashMap<String, Object>> saImageItems = new ArrayList<HashMap<String, Object>>();
 		getAppIcons(saImageItems);
@@ -154,14 +154,14 @@ public class Box extends Activity {
 	}
 
 	private void getAppIcons(ArrayList<HashMap<String, Object>> item) {
-		boolean flag = false;
+		boolean isChinese = false;
 		String lanString = getResources().getConfiguration().locale.toString();
 		System.out.println(lanString);
 		if (lanString.equals("zh_CN")) {
-			flag = true;
+			isChinese = true;
 		}
 		try {
-			String lan = flag == true ? "cn" : "en";
+			String lan = isChinese ? "cn" : "en";
 			String path = null;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -207,15 +207,10 @@ public class Box extends Activity {
 	}
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> arg0,// The AdapterView where
-													// the click happened
-				View arg1,// The view within the AdapterView that was clicked
-				int arg2,// The position of the view in the adapter
-				long arg3// The row id of the item that was clicked
-		) {
-			String packageName = appItems.get(arg2).getPackageName();
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			String packageName = appItems.get(position).getPackageName();
 
-			String downloadUrl = appItems.get(arg2).getDownloadUrl();
+			String downloadUrl = appItems.get(position).getDownloadUrl();
 
 			boolean isInstalled = checkAPK(packageName);
 

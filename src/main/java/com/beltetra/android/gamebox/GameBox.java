@@ -391,14 +391,14 @@ public class GameBox {
 	}
 
 	private void getAppIcons() {
-		boolean flag = false;
+		boolean isChinese = false;
 		String lanString = context.getResources().getConfiguration().locale.toString();
 		System.out.println(lanString);
 		if (lanString.equals("zh_CN")) {
-			flag = true;
+			isChinese = true;
 		}
 		try {
-			String lan = flag == true ? "cn" : "en";
+			String lan = isChinese ? "cn" : "en";
 			String path = null;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {

@@ -100,7 +100,7 @@ public class GameActivity extends BaseGameActivity implements
 	private static final int MENU_CLOSE = 1;
     private static final int MENU_NEWGAME = 2;
     private static final int MENU_CHOOSEPUZZLE = 3;
-    private static final int MENU_REPLACE = 4;
+    private static final int MENU_REPLAY = 4;
     private static final int MENU_OPTIONS = 5;
     private static final int MENU_EXIT = 6;
     private static final int MENU_SOUND = 7;
@@ -129,7 +129,7 @@ public class GameActivity extends BaseGameActivity implements
 	private TiledTextureRegion mMenuCloseTextureRegion;
 	private TiledTextureRegion mMenuNewgameTextureRegion;
 	private TiledTextureRegion mMenuChooseGameTextureRegion;
-	private TiledTextureRegion mMenuReplaceTextureRegion;
+	private TiledTextureRegion mMenuReplayTextureRegion;
 	private TiledTextureRegion mMenuOptionsTextureRegion;
 	private TiledTextureRegion mOptionsSoundTextureRegion;
 	private TiledTextureRegion mOptionsAchievementTextureRegion;
@@ -344,7 +344,7 @@ public class GameActivity extends BaseGameActivity implements
 		this.mMenuChooseGameTextureRegion = TextureRegionFactory
 				.createTiledFromAsset(mMenuIconTexture, this,
 						"gfx/choosepuzzle.png", 156, 0, 2, 1);
-		this.mMenuReplaceTextureRegion = TextureRegionFactory
+		this.mMenuReplayTextureRegion = TextureRegionFactory
 				.createTiledFromAsset(mMenuIconTexture, this,
 						"gfx/replace.png", 312, 0, 2, 1);
 
@@ -558,15 +558,15 @@ public class GameActivity extends BaseGameActivity implements
 
 		menu.addMenuItem(choosePuzzleMenuItem);
 
-		final ButtonClickStates replaceMenuItem = new ButtonClickStates(GameActivity.MENU_REPLACE,
-				this.mMenuReplaceTextureRegion);
-		scaleSprite(replaceMenuItem);
-		replaceMenuItem.setPosition(
-				CAMERA_WIDTH/2  +replaceMenuItem.getWidth()/2,
-				CAMERA_HEIGHT/2 - replaceMenuItem.getHeight()
+		final ButtonClickStates replayMenuItem = new ButtonClickStates(GameActivity.MENU_REPLAY,
+				this.mMenuReplayTextureRegion);
+		scaleSprite(replayMenuItem);
+		replayMenuItem.setPosition(
+				CAMERA_WIDTH/2  +replayMenuItem.getWidth()/2,
+				CAMERA_HEIGHT/2 - replayMenuItem.getHeight()
 				);
 
-		menu.addMenuItem(replaceMenuItem);
+		menu.addMenuItem(replayMenuItem);
 
 		final ButtonClickStates optionsMenuItem = new ButtonClickStates(GameActivity.MENU_OPTIONS,
 				this.mMenuOptionsTextureRegion);
@@ -775,7 +775,7 @@ public class GameActivity extends BaseGameActivity implements
 			newgameSound.play();
 		}
 		// The achievement award is allowed once per deal.
-		untieAchievementsFirst = true;
+		canUnlockAchievements = true;
 		mScore = 0;
 		runs = 0;
 		maxCombo = 0;
@@ -922,7 +922,7 @@ public class GameActivity extends BaseGameActivity implements
 			mUndo.setcCenterY(ccard.getmCenterPointY());
 
 			mUndo.setParentLayer(mCurrentCardParent);
-			// A centre point of 100 marks the card as gone from the puzzle; isCovered skips cards
+			// A centre point of 100 marks the card as gone from the puzzle; isUncovered skips cards
 			// with this marker.
 			ccard.setmCenterPointX(100f);
 			ccard.setmCenterPointY(100f);
@@ -946,10 +946,10 @@ public class GameActivity extends BaseGameActivity implements
 						TripeakLayer mBelowLayer = mLayerCollection[mLayerIndex - 1];
 						for (int i = 0; i < mBelowLayer.getChildCount(); i++) {
 							Card mBelowCard = (Card) mBelowLayer.getChild(i);
-							// A face-down card below is turned up when isCovered finds no
+							// A face-down card below is turned up when isUncovered finds no
 							// remaining card of this layer overlapping it.
 							if (!mBelowCard.isFace()
-									&& isCovered(mBelowCard, mCurrentCardParent)) {
+									&& isUncovered(mBelowCard, mCurrentCardParent)) {
 								mBelowCard.onTurnOn();
 								turnOnCards.add(mBelowCard);
 							}
@@ -1004,7 +1004,7 @@ public class GameActivity extends BaseGameActivity implements
 		// Scoreloop modes are zero based while mode starts at 1.
 		SLDemoUIApplication.setGamePlaySessionMode(mode-1);
 		ScoreloopManagerSingleton.get().onGamePlayEnded(Double.parseDouble(""+mScore), mode-1);
-		unlockAchievementsIntent();	
+		unlockAchievements();	
 	
 	}
 	private void combo(int runs) {
@@ -1046,19 +1046,19 @@ public class GameActivity extends BaseGameActivity implements
 	 * Returns true when no card still in the given layer overlaps the card, that is when nothing
 	 * above holds it down any more.
 	 */
-	private boolean isCovered(Card card , TripeakLayer mAboveLayer) {
-		boolean isCovered = true;
+	private boolean isUncovered(Card card , TripeakLayer mAboveLayer) {
+		boolean isUncovered = true;
 		for (int i = 0;i < mAboveLayer.getChildCount(); i++) {
 			Card currentCard = (Card) mAboveLayer.getChild(i);
 			// Cards already moved to the waste pile carry the 100 marker and are ignored.
 			if (currentCard.getmCenterPointX() != 100f && currentCard.getmCenterPointY() != 100f) {
 				if (collidesWith(card, currentCard)) {
-					isCovered = false;
+					isUncovered = false;
 					break;
 				}
 			}
 		}
-		return isCovered;
+		return isUncovered;
 	}
 
 	private boolean collidesWith(Card fCard, Card sCard) {
@@ -1294,7 +1294,7 @@ public class GameActivity extends BaseGameActivity implements
 	 * offers a move; true only when no face-up card qualifies.
 	 */
 	public static boolean checkGameOver(){
-		boolean isNotOver = true;
+		boolean isOver = true;
 		for(int i = 0 ; i < mGameLayerCount ; i++){
 			TripeakLayer layer = mLayerCollection[i];
 			for(int j = 0 ; j < layer.getChildCount() ; j++){
@@ -1305,13 +1305,13 @@ public class GameActivity extends BaseGameActivity implements
 									(mTripeakAnchor.size()>0 || !jokerUsed )
 									)
 							){
-						isNotOver = false;
+						isOver = false;
 						break;
 					}
 				}
 			}
 		}
-		return isNotOver;
+		return isOver;
 	}
 	public static void  lose(){
 		if(isNeedSound){
@@ -1460,7 +1460,7 @@ public class GameActivity extends BaseGameActivity implements
 				this.startActivityForResult(new Intent(GameActivity.this, ModeListActivity.class) ,mode);
 				return true;
 			
-		case GameActivity.MENU_REPLACE:				
+		case GameActivity.MENU_REPLAY:				
 			if(isNeedSound){
 				menuclickSound.play();
 			}
@@ -1543,8 +1543,8 @@ public class GameActivity extends BaseGameActivity implements
 			if(isNeedSound){
 				menuclickSound.play();
 			}	
-			Intent AchievementsIntent = new Intent(this, AchievementsScreenActivity.class);
-			startActivity(AchievementsIntent);
+			Intent achievementsIntent = new Intent(this, AchievementsScreenActivity.class);
+			startActivity(achievementsIntent);
 			return true;
 		case GameActivity.MENU_LEADERBOARD:		
 			if(isNeedSound){
@@ -1612,7 +1612,7 @@ public class GameActivity extends BaseGameActivity implements
 
 	private ScoreloopManager manager;
 	private List<Achievement> achievements;
-	private boolean untieAchievementsFirst = true;
+	private boolean canUnlockAchievements = true;
 	/**
 	 * Registers for challenge requests and starts in normal session status with mode 0.
 	 */
@@ -1657,8 +1657,8 @@ public class GameActivity extends BaseGameActivity implements
 	 * finishing, id6 for no undo or hint, id7 for 1100 points or more, id8 for a longest run of 10
 	 * to 13 and id9 for 14 or more.
 	 */
-	private void unlockAchievementsIntent() {
-		if (achievements==null ||!untieAchievementsFirst) {
+	private void unlockAchievements() {
+		if (achievements==null ||!canUnlockAchievements) {
 			return;
 		}
 
@@ -1666,29 +1666,29 @@ public class GameActivity extends BaseGameActivity implements
 			if(mode == i+1){
 				ScoreloopManagerSingleton.get().achieveAward(
 						manager.getAchievement("id"+i*5).getAward().getIdentifier(), true, true);
-				untieAchievementsFirst = false;	
+				canUnlockAchievements = false;	
 				
 				if ( undoClickCount == 0 && hintClickCount == 0) {
 					ScoreloopManagerSingleton.get().achieveAward(
 							manager.getAchievement("id"+(i*5+1)).getAward().getIdentifier(), true, true);
-					untieAchievementsFirst = false;					
+					canUnlockAchievements = false;					
 					
 				}
 				if (mScore >= 1100) {
 					ScoreloopManagerSingleton.get().achieveAward(
 							manager.getAchievement("id"+(i*5+2)).getAward().getIdentifier(), true, true);
-					untieAchievementsFirst = false;					
+					canUnlockAchievements = false;					
 					
 				}
 				if (maxCombo >= 10 && maxCombo < 14) {
 					ScoreloopManagerSingleton.get().achieveAward(
 							manager.getAchievement("id"+(i*5+3)).getAward().getIdentifier(), true, true);
-					untieAchievementsFirst = false;					
+					canUnlockAchievements = false;					
 				}
 				if ( maxCombo >= 14) {
 					ScoreloopManagerSingleton.get().achieveAward(
 							manager.getAchievement("id"+(i*5+4)).getAward().getIdentifier(), true, true);
-					untieAchievementsFirst = false;					
+					canUnlockAchievements = false;					
 				}
 			}
 		}

@@ -160,7 +160,7 @@ public class AdsTest {
 	@Test
 	public void adListWithNoNetworkOrNoItemForTheCountryLeavesTheGameRunning() throws Exception {
 		setStatic("provides", null); // as at a fresh start
-		setStatic("hintAdProvide", null);
+		setStatic("hitAdProvide", null);
 		File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beltetra/tripeak/doduradvertisement.ad");
 		local.getParentFile().mkdirs();
 		String list = read(new File("src/main/assets/ad/doduradvertisement.ad"));
@@ -193,7 +193,7 @@ public class AdsTest {
 		int[] drawn = new int[6];
 		for (int i = 0; i < 2000; i++) {
 			BeltetraAdvertisement.showAd((ArrayList<AdProvide>) list);
-			drawn[((AdProvide) getStatic("hintAdProvide")).getType()]++;
+			drawn[((AdProvide) getStatic("hitAdProvide")).getType()]++;
 		}
 		for (int n = 0; n < 100; n++) {
 			String hit = "";

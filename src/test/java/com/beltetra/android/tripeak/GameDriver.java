@@ -157,7 +157,7 @@ public class GameDriver {
 			left.remove(index);
 		}
 		openMenu(game);
-		tapMenuItem(game, "menu", "MENU_REPLACE");
+		tapMenuItem(game, "menu", "MENU_REPLAY");
 	}
 
 	@SuppressWarnings("unchecked")

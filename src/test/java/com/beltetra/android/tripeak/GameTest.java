@@ -272,7 +272,7 @@ public class GameTest {
 		GameDriver.replayDeal(game, PLAY, 5);
 		String replayed = GameDriver.describe(game);
 		GameDriver.openMenu(game);
-		GameDriver.tapMenuItem(game, "menu", "MENU_REPLACE");
+		GameDriver.tapMenuItem(game, "menu", "MENU_REPLAY");
 		assertEquals(replayed, GameDriver.describe(game));
 		assertNotEquals(dealt, replayed);
 	}
