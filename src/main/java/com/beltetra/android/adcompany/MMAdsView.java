@@ -14,7 +14,7 @@ public class MMAdsView extends Provide implements MMAdView.MMAdListener {
 	private MMAdView mmAdView = null;
 
 	public MMAdsView(Activity activity, String appid, int interval) {
-		mmAdView = new com.millennialmedia.android.MMAdView(activity, appid, "MMBannerAdBottom", interval);
+		mmAdView = new MMAdView(activity, appid, "MMBannerAdBottom", interval);
 		// A fixed view id for the banner.
 		mmAdView.setId(1897808289);
 		mmAdView.setListener(this);

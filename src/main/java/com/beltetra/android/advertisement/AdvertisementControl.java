@@ -19,8 +19,7 @@ public class AdvertisementControl {
 			ArrayList<String> country = ad.getLanguageList();
 			for (int j = 0; j < country.size(); j++) {
 				if (language.equalsIgnoreCase(country.get(j))) {
-					AdvertisementProvides returnAd = ad;
-					return returnAd;
+					return ad;
 				}
 			}
 		}
@@ -31,8 +30,7 @@ public class AdvertisementControl {
 			ArrayList<String> country = ad.getLanguageList();
 			for (int j = 0; j < country.size(); j++) {
 				if (defaultLanguage.equalsIgnoreCase(country.get(j))) {
-					AdvertisementProvides returnAd = ad;
-					return returnAd;
+					return ad;
 				}
 			}
 		}

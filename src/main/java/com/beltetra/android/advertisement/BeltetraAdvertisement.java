@@ -95,7 +95,7 @@ public class BeltetraAdvertisement {
 	private Activity activity;
 
 	public BeltetraAdvertisement(Activity activity, String appName) {
-		this.appName = appName;
+		BeltetraAdvertisement.appName = appName;
 		this.activity = activity;
 		copyFileToLocal(activity);
 		readJson(getJson());
@@ -122,8 +122,6 @@ public class BeltetraAdvertisement {
 				responseJsonContent = result;
 
 				System.out.println("update ad json");
-
-				responseJsonContent = result;
 			} else if (httpResp.getStatusLine().getStatusCode() == 403) {
 				Log.e("Ad", "Check request is 403");
 			}
@@ -465,8 +463,8 @@ public class BeltetraAdvertisement {
 
 	public void setBeltetraAdView(Activity activity, BeltetraAdView dView,
 			BeltetraLocalAdView localView) {
-		this.dView = dView;
-		this.localView = localView;
+		BeltetraAdvertisement.dView = dView;
+		BeltetraAdvertisement.localView = localView;
 		mActivity = activity;
 	}
 

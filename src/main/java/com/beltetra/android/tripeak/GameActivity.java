@@ -436,8 +436,7 @@ public class GameActivity extends BaseGameActivity implements
 		mMainSceneBackgroundSprite.setHeight(CAMERA_HEIGHT);
 		
 		mBottomLayer.attachChild(mMainSceneBackgroundSprite);
-		String scoreText = "Score: 0";
-		mScoreText = new ChangeableText(0, 0, this.mFont, scoreText,
+		mScoreText = new ChangeableText(0, 0, this.mFont, "Score: 0",
 				"Score: XXXXXXX".length());
 		
 		scaleSprite(mScoreText);
@@ -482,8 +481,7 @@ public class GameActivity extends BaseGameActivity implements
 
 		createMenu();
 		startNewgame();
-		String comboText = "Combo ";
-		mComboText = new ChangeableText(0, 0, this.mFont, comboText,
+		mComboText = new ChangeableText(0, 0, this.mFont, "Combo ",
 				"Combo XX".length());
 		mComboText.setPosition(CAMERA_WIDTH / 2 - mComboText.getWidth() / 2,
 				CAMERA_HEIGHT / 2 - mComboText.getHeight() / 2);
@@ -682,8 +680,7 @@ public class GameActivity extends BaseGameActivity implements
 		ad.setBeltetraAdView(this, dView, lView);
 
 		// The ad request runs on its own thread so it does not block content setup.
-		Thread thr = new Thread(ad.requestRunnable);
-		thr.start();
+		new Thread(ad.requestRunnable).start();
 	}
 
 	/**
@@ -695,7 +692,7 @@ public class GameActivity extends BaseGameActivity implements
 		mAllCards.clear();
 		int cardColor = 1;
 		int cardValue = 1;		
-		for (int i = 1; i < 53; i++) {
+		for (int i = 1; i <= CARDCOUNT; i++) {
 			final TextureRegion t = TextureRegionFactory
 					.extractFromTexture(this.mCardTexture,
 							(cardValue - 1) * GameActivity.CARDWIDTH,
@@ -894,14 +891,12 @@ public class GameActivity extends BaseGameActivity implements
 	 * Plays a face-up puzzle card onto the waste pile if DeckAnchor accepts it, otherwise shakes
 	 * it.
 	 */
-	private void touchedCardMethod(Card card){
-		final Card ccard = card;
-		
-		final TripeakLayer mCurrentCardParent = (TripeakLayer) ccard.getParent();
+	private void touchedCardMethod(final Card card){
+		final TripeakLayer mCurrentCardParent = (TripeakLayer) card.getParent();
 		final int mLayerIndex = mCurrentCardParent.getIndex();	
 		
 		if (GameActivity.mDeckAnchor
-				.isCanAppendCard(ccard)) {
+				.isCanAppendCard(card)) {
 			if(isNeedSound){
 				moveSound.play();
 			}
@@ -917,16 +912,16 @@ public class GameActivity extends BaseGameActivity implements
 			}				
 			
 			mUndo = new Undo();
-			mUndo.setCard(ccard);
-			mUndo.setcCenterX(ccard.getmCenterPointX());
-			mUndo.setcCenterY(ccard.getmCenterPointY());
+			mUndo.setCard(card);
+			mUndo.setcCenterX(card.getmCenterPointX());
+			mUndo.setcCenterY(card.getmCenterPointY());
 
 			mUndo.setParentLayer(mCurrentCardParent);
 			// A centre point of 100 marks the card as gone from the puzzle; isUncovered skips cards
 			// with this marker.
-			ccard.setmCenterPointX(100f);
-			ccard.setmCenterPointY(100f);
-			mMainScene.unregisterTouchArea(ccard);
+			card.setmCenterPointX(100f);
+			card.setmCenterPointY(100f);
+			mMainScene.unregisterTouchArea(card);
 
 			// When this reaches zero every puzzle card has been played and the game is won.
 			puzzleCardCount--;		
@@ -936,9 +931,9 @@ public class GameActivity extends BaseGameActivity implements
 			runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					GameActivity.mDeckAnchor.appendCard(ccard);
-					mCurrentCardParent.detachChild(ccard);
-					GameActivity.mTopLayer.attachChild(ccard);	
+					GameActivity.mDeckAnchor.appendCard(card);
+					mCurrentCardParent.detachChild(card);
+					GameActivity.mTopLayer.attachChild(card);	
 					// Only the layer directly below can be uncovered by this move.
 					if(mLayerIndex - 1 >= 0){
 						turnOnCards.clear();
@@ -978,7 +973,7 @@ public class GameActivity extends BaseGameActivity implements
 					new RotationModifier(0.1f, 20, -20),
 					new RotationModifier(0.1f, -20, 0)					
 					);
-			ccard.registerEntityModifier(shapeModifier);
+			card.registerEntityModifier(shapeModifier);
 		}
 	}
 	private void win(){		
@@ -1003,7 +998,7 @@ public class GameActivity extends BaseGameActivity implements
 		}
 		// Scoreloop modes are zero based while mode starts at 1.
 		SLDemoUIApplication.setGamePlaySessionMode(mode-1);
-		ScoreloopManagerSingleton.get().onGamePlayEnded(Double.parseDouble(""+mScore), mode-1);
+		ScoreloopManagerSingleton.get().onGamePlayEnded((double) mScore, mode-1);
 		unlockAchievements();	
 	
 	}
@@ -1012,8 +1007,7 @@ public class GameActivity extends BaseGameActivity implements
 		if (runs >= 3) {
 			if(isNeedSound){
 				Random random = new Random();
-				boolean rSound = random.nextBoolean();
-				if (rSound) {
+				if (random.nextBoolean()) {
 					mComboSound0.play();
 				} else {
 					mComboSound1.play();				
@@ -1213,7 +1207,7 @@ public class GameActivity extends BaseGameActivity implements
 				undoSound.play();
 			}
 			undoClickCount++;
-			this.mScore += -runs * 10;
+			this.mScore -= runs * 10;
 			this.mScoreText.setText("Score: " + mScore);
 			runs = 0;				
 			this.mRunsText.setText("Runs: " + runs);
@@ -1246,7 +1240,7 @@ public class GameActivity extends BaseGameActivity implements
 				card.setmCenterPointX(mUndo.getcCenterX());
 				card.setmCenterPointY(mUndo.getcCenterY());
 				card.setPosition(mCardX, mCardY);
-				GameActivity.this.mMainScene.registerTouchArea(card);
+				this.mMainScene.registerTouchArea(card);
 				runOnUpdateThread(new Runnable() {					
 					public void run() {
 						mDeckAnchor.remove(card);

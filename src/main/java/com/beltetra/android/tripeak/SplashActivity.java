@@ -1,6 +1,7 @@
 package com.beltetra.android.tripeak;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.beltetra.android.gamebox.GameBox;
 import com.beltetra.android.splash.GradualSplashActivity;
@@ -31,6 +32,6 @@ public class SplashActivity extends GradualSplashActivity {
 	@Override
 	protected int getBackgroundColor() {
 		// 显示黑色背景
-		return 0xFF000000;
+		return Color.BLACK;
 	}
 }
