@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 7: the house ad, the ad networks by country and percent, their fallback, and the ad list update. */
+/** The house ad, the ad networks by country and percent, their fallback, and the ad list update. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 8: the Collection opened from the game's menu, its taps, and its refresh on Wi-Fi. */
+/** The Collection opened from the game's menu, its taps, and its refresh on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoxTest {
