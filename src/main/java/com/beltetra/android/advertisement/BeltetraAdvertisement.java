@@ -40,7 +40,7 @@ public class BeltetraAdvertisement {
 	public static final String FOLDERNAME = "/beltetra/";
 	public static final String FILENAME = "doduradvertisement.ad";
 	private static final String SERVER = System.getProperty("advertisement.server", "http://www.adserver.example");
-	private static String REQUEST_URL = SERVER + "/api/android/advertisement/json.php";
+	private static final String REQUEST_URL = SERVER + "/api/android/advertisement/json.php";
 	private static final String DOWNLOADICONURL = SERVER + "/api/android/advertisement/images/";
 	public static String appName = "";
 	private static final String API = "200";

@@ -35,7 +35,7 @@ public class GameBox {
 	private static final String API = "100";
 	private static final String SERVER = System.getProperty("gamebox.server", "http://192.168.1.15");
 	private static final String DOWNLOADICONURL = SERVER + "/api/json/images/";
-	private static String REQUEST_URL = SERVER + "/api/json/json.php";
+	private static final String REQUEST_URL = SERVER + "/api/json/json.php";
 
 	public static String appName = "";
 
